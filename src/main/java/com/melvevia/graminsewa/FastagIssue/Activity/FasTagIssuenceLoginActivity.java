@@ -1989,7 +1989,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                 ManageVRN(vrnEt.getText().toString(), false);
             });
             alertDialogAddVehicle.setCancelable(false);
-            alertDialogAddVehicle.setContentView(view);
+            alertDialogAddVehicle.setView(view);
             alertDialogAddVehicle.show();
         } catch (IllegalStateException | IllegalArgumentException ex) {
         } catch (WindowManager.BadTokenException ex) {
