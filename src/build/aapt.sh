@@ -16,7 +16,7 @@ for aar in "$T"/aars/main/*.aar "$T"/aars/test/*.aar; do
     unzip -qo "$aar" -d "$d"
     case "$aar" in */main/*) out="$T/classes" ;; *) out="$T/test-classes" ;; esac
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     if [ "$out" = "$T/classes" ] && [ -d "$d/res" ]; then
         # aapt 1 rejects <id name="x"/> in values files.
