@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -127,7 +126,8 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         String firstOtp = server.lastOtp(BANK_KNOWN);
         click(R.id.resend);
         settle();
-        assertNotEquals(firstOtp + "", server.lastOtp(BANK_KNOWN) + "-");
+        assertNotEquals(firstOtp, server.lastOtp(BANK_KNOWN));
+        assertTrue(shown(R.id.timer));
         assertFalse(shown(R.id.resend));
         type(R.id.txt_pin_entry, "12345");
         click(R.id.verifyOtpBtn);
@@ -213,12 +213,6 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         assertEquals(1, ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    android.view.View vehicleRow(int position) {
-        RecyclerView list = view(R.id.recyclerView);
-        rows(list);
-        return list.getChildAt(position);
-    }
-
     private static String confirmText(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -240,46 +234,6 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         waitUntil(() -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         JsonObject vehicle = server.customer(LINKED).getAsJsonArray("vehicles").get(2).getAsJsonObject();
         assertEquals("KA05MN4321 608268-001-0000099 VC4", vehicle.get("vrn").getAsString() + " " + vehicle.get("barcode").getAsString() + " " + vehicle.get("vehClass").getAsString());
-    }
-
-    /** Opens the new-tag dialog with "registered" chosen, the VRN typed and a registration date. */
-    androidx.appcompat.app.AlertDialog openNewTagPage1(String vrn) {
-        waitUntil(() -> !((java.util.List<?>) field("vehcleClassList")).isEmpty());
-        click(R.id.newTagView);
-        androidx.appcompat.app.AlertDialog dialog = dialog(androidx.appcompat.app.AlertDialog.class);
-        dialog.findViewById(R.id.yesRadio).performClick();
-        ((EditText) dialog.findViewById(R.id.vrnEt)).setText(vrn);
-        dialog.findViewById(R.id.regDateChooserView).performClick();
-        pickDate(2020, 0, 15);
-        assertEquals("15 Jan 2020", ((TextView) dialog.findViewById(R.id.regDateTv)).getText().toString());
-        return dialog;
-    }
-
-    /** Goes through pages 1 to 3 and applies. */
-    void fillNewTagPages(androidx.appcompat.app.AlertDialog dialog, String barcode) {
-        dialog.findViewById(R.id.verifyBtn).performClick();
-        assertTrue(dialog.findViewById(R.id.tagDetailsView).isShown());
-        dialog.findViewById(R.id.tagClassChooserView).performClick();
-        pickDropDown(0);
-        ((EditText) dialog.findViewById(R.id.barCodeEt)).setText(barcode);
-        assertEquals("CUST1001", ((TextView) dialog.findViewById(R.id.customerId)).getText().toString());
-        dialog.findViewById(R.id.verifyBtn).performClick();
-        assertTrue(dialog.findViewById(R.id.docUploadView).isShown());
-        dialog.findViewById(R.id.docTypeChooserView).performClick();
-        pickDropDown(0);
-        ((EditText) dialog.findViewById(R.id.docNumEt)).setText("RC-1234");
-        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
-        dialog.findViewById(R.id.verifyBtn).performClick();
-    }
-
-    Object field(String name) {
-        try {
-            java.lang.reflect.Field field = FasTagIssuenceLoginActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.melvevia.graminsewa.Util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -226,5 +231,51 @@ public abstract class ScreenTestBase {
         type(R.id.address3Et, "Ward 4");
         type(R.id.pincodeEt, pincode);
         settle();
+    }
+
+    android.view.View vehicleRow(int position) {
+        RecyclerView list = view(R.id.recyclerView);
+        rows(list);
+        return list.getChildAt(position);
+    }
+
+    /** Opens the new-tag dialog with "registered" chosen, the VRN typed and a registration date. */
+    androidx.appcompat.app.AlertDialog openNewTagPage1(String vrn) {
+        waitUntil(() -> !((java.util.List<?>) field("vehcleClassList")).isEmpty());
+        click(R.id.newTagView);
+        androidx.appcompat.app.AlertDialog dialog = dialog(androidx.appcompat.app.AlertDialog.class);
+        dialog.findViewById(R.id.yesRadio).performClick();
+        ((EditText) dialog.findViewById(R.id.vrnEt)).setText(vrn);
+        dialog.findViewById(R.id.regDateChooserView).performClick();
+        pickDate(2020, 0, 15);
+        assertEquals("15 Jan 2020", ((TextView) dialog.findViewById(R.id.regDateTv)).getText().toString());
+        return dialog;
+    }
+
+    /** Goes through pages 1 to 3 and applies. */
+    void fillNewTagPages(androidx.appcompat.app.AlertDialog dialog, String barcode) {
+        dialog.findViewById(R.id.verifyBtn).performClick();
+        assertTrue(dialog.findViewById(R.id.tagDetailsView).isShown());
+        dialog.findViewById(R.id.tagClassChooserView).performClick();
+        pickDropDown(0);
+        ((EditText) dialog.findViewById(R.id.barCodeEt)).setText(barcode);
+        assertEquals("CUST1001", ((TextView) dialog.findViewById(R.id.customerId)).getText().toString());
+        dialog.findViewById(R.id.verifyBtn).performClick();
+        assertTrue(dialog.findViewById(R.id.docUploadView).isShown());
+        dialog.findViewById(R.id.docTypeChooserView).performClick();
+        pickDropDown(0);
+        ((EditText) dialog.findViewById(R.id.docNumEt)).setText("RC-1234");
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        dialog.findViewById(R.id.verifyBtn).performClick();
+    }
+
+    Object field(String name) {
+        try {
+            java.lang.reflect.Field field = FasTagIssuenceLoginActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
