@@ -228,12 +228,18 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         assertFalse(dialog.findViewById(R.id.vrnEt).isFocusable());
         dialog.findViewById(R.id.editBtn).performClick();
         assertTrue(dialog.findViewById(R.id.vrnEt).isFocusable());
+        // With both permissions held, the document image is picked straight away.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.tagDocChooseView).performClick();
+        pickImage("vehicle-rc");
+        assertNotNull(((ImageView) dialog.findViewById(R.id.newTagDocImage)).getDrawable());
         fillNewTagPages(dialog, "608268-001-0000099");
         waitUntil(() -> !dialog.isShowing());
         assertEquals("FASTag issued successfully", message());
         waitUntil(() -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         JsonObject vehicle = server.customer(LINKED).getAsJsonArray("vehicles").get(2).getAsJsonObject();
-        assertEquals("KA05MN4321 608268-001-0000099 VC4", vehicle.get("vrn").getAsString() + " " + vehicle.get("barcode").getAsString() + " " + vehicle.get("vehClass").getAsString());
+        assertEquals("KA05MN4321 608268-001-0000099 VC4 RC-1234 16", vehicle.get("vrn").getAsString() + " " + vehicle.get("barcode").getAsString()
+                + " " + vehicle.get("vehClass").getAsString() + " " + vehicle.get("docNo").getAsString() + " " + vehicle.get("docImageSize").getAsInt());
     }
 
     @Test
@@ -282,16 +288,21 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(activity).receiveResult(permission, Activity.RESULT_OK, null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri image = Uri.parse("content://media/external/images/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream("aadhaar-image".getBytes()));
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        pickImage("aadhaar-image");
         assertNotNull(((ImageView) view(R.id.docImage)).getDrawable());
         click(R.id.submit);
         waitUntil(() -> shown(R.id.detail_layout));
         // 13 bytes make 20 Base64 characters.
         assertEquals(20, server.customer(UNKNOWN).getAsJsonArray("documents").get(0).getAsJsonObject().get("docImageSize").getAsInt());
+    }
+
+    /** Answers the image chooser the screen started with a picked image of these bytes. */
+    void pickImage(String bytes) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = Uri.parse("content://media/external/images/" + bytes);
+        shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(bytes.getBytes()));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     @Test

@@ -272,7 +272,7 @@ public class StubServer {
         JsonObject v = findVehicle(vehicles, vrn);
         if (v == null) vehicles.add(v = obj("vrn", vrn));
         put(v, "vehDesc", str(tagClass, "description"), "vehClass", str(tagClass, "tagVehicleClass"),
-                "availableBal", 0.0, "barcode", barcode);
+                "availableBal", 0.0, "barcode", barcode, "docNo", str(tag, "docNo"), "docImageSize", str(tag, "docImage").length());
         return result(2, "FASTag issued successfully");
     }
 
