@@ -10,15 +10,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.melvevia.graminsewa.Api.Request.BasicRequest;
 import com.melvevia.graminsewa.Api.Response.BalanceResponse;
+import com.melvevia.graminsewa.Api.Response.BasicResponse;
 import com.melvevia.graminsewa.Api.Response.LoginResponse;
 import com.melvevia.graminsewa.Api.Response.OperatorListResponse;
-import com.melvevia.graminsewa.Api.Response.PincodeAreaResponse;
 import com.melvevia.graminsewa.R;
 import com.melvevia.graminsewa.Util.AppPreferences;
 import com.melvevia.graminsewa.Util.CustomLoader;
 import com.melvevia.graminsewa.Util.EKYCStepsDialog;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,28 +67,11 @@ public enum ApiUtilMethods {
      */
     public void Balancecheck(Activity context, CustomLoader loader, LoginResponse loginResponse, String deviceId, String deviceSerialNum,
                              AppPreferences appPreferences, EKYCStepsDialog ekycStepsDialog, ApiCallBack apiCallBack) {
-        Call<BalanceResponse> call = ApiClient.getClient().create(EndPointInterface.class).Balancecheck(basicRequest(loginResponse, deviceId, deviceSerialNum));
-        call.enqueue(new Callback<BalanceResponse>() {
-            @Override
-            public void onResponse(Call<BalanceResponse> call, Response<BalanceResponse> response) {
-                dismiss(loader);
-                BalanceResponse body = response.body();
-                if (!response.isSuccessful()) {
-                    apiErrorHandle(context, response.code(), response.message());
-                } else if (body != null && body.getStatuscode() == 1) {
+        ApiClient.getClient().create(EndPointInterface.class).Balancecheck(basicRequest(loginResponse, deviceId, deviceSerialNum))
+                .enqueue(callback(context, loader, body -> {
                     appPreferences.set(ApplicationConstant.INSTANCE.balancePref, new Gson().toJson(body));
                     apiCallBack.onSucess(body);
-                } else if (body != null) {
-                    statusError(context, body.isVersionValid(), body.getMsg());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BalanceResponse> call, Throwable t) {
-                dismiss(loader);
-                apiFailureError(context, t);
-            }
-        });
+                }));
     }
 
     /**
@@ -95,59 +79,47 @@ public enum ApiUtilMethods {
      */
     public void OperatorList(Activity context, CustomLoader loader, String deviceId, String deviceSerialNum, AppPreferences appPreferences,
                              LoginResponse loginResponse, ApiCallBack apiCallBack) {
-        Call<OperatorListResponse> call = ApiClient.getClient().create(EndPointInterface.class).OperatorList(basicRequest(loginResponse, deviceId, deviceSerialNum));
-        call.enqueue(new Callback<OperatorListResponse>() {
-            @Override
-            public void onResponse(Call<OperatorListResponse> call, Response<OperatorListResponse> response) {
-                dismiss(loader);
-                OperatorListResponse body = response.body();
-                if (!response.isSuccessful()) {
-                    apiErrorHandle(context, response.code(), response.message());
-                } else if (body != null && body.getStatuscode() == 1) {
+        ApiClient.getClient().create(EndPointInterface.class).OperatorList(basicRequest(loginResponse, deviceId, deviceSerialNum))
+                .enqueue(callback(context, loader, body -> {
                     appPreferences.set(ApplicationConstant.INSTANCE.operatorListPref, new Gson().toJson(body));
                     apiCallBack.onSucess(body);
-                } else if (body != null) {
-                    statusError(context, body.isVersionValid(), body.getMsg());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<OperatorListResponse> call, Throwable t) {
-                dismiss(loader);
-                apiFailureError(context, t);
-            }
-        });
+                }));
     }
 
     public void PincodeArea(Activity context, String pincode, CustomLoader loader, LoginResponse loginResponse, String deviceId,
                             String deviceSerialNum, ApiCallBack apiCallBack) {
-        Call<PincodeAreaResponse> call = ApiClient.getClient().create(EndPointInterface.class).PincodeArea(pincode, basicRequest(loginResponse, deviceId, deviceSerialNum));
-        call.enqueue(new Callback<PincodeAreaResponse>() {
+        ApiClient.getClient().create(EndPointInterface.class).PincodeArea(pincode, basicRequest(loginResponse, deviceId, deviceSerialNum))
+                .enqueue(callback(context, loader, apiCallBack::onSucess));
+    }
+
+    /**
+     * Dismisses the loader, hands a status-1 reply on, and shows every other outcome to the user.
+     */
+    private <T extends BasicResponse> Callback<T> callback(Activity context, CustomLoader loader, Consumer<T> onSuccess) {
+        return new Callback<T>() {
             @Override
-            public void onResponse(Call<PincodeAreaResponse> call, Response<PincodeAreaResponse> response) {
-                dismiss(loader);
-                PincodeAreaResponse body = response.body();
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (loader != null && loader.isShowing()) {
+                    loader.dismiss();
+                }
+                T body = response.body();
                 if (!response.isSuccessful()) {
                     apiErrorHandle(context, response.code(), response.message());
                 } else if (body != null && body.getStatuscode() == 1) {
-                    apiCallBack.onSucess(body);
+                    onSuccess.accept(body);
                 } else if (body != null) {
                     statusError(context, body.isVersionValid(), body.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(Call<PincodeAreaResponse> call, Throwable t) {
-                dismiss(loader);
+            public void onFailure(Call<T> call, Throwable t) {
+                if (loader != null && loader.isShowing()) {
+                    loader.dismiss();
+                }
                 apiFailureError(context, t);
             }
-        });
-    }
-
-    private void dismiss(CustomLoader loader) {
-        if (loader != null && loader.isShowing()) {
-            loader.dismiss();
-        }
+        };
     }
 
     private void statusError(Activity context, boolean isVersionValid, String msg) {

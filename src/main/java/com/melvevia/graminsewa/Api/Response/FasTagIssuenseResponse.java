@@ -9,26 +9,14 @@ import java.util.ArrayList;
  * The reply of every FASTag issuance call. The nested replies (vehicle list, OTP, OTP match, VRN
  * management, tag classes, tag issuance) are of this same type, each filling the fields it needs.
  */
-public class FasTagIssuenseResponse {
-    private int statuscode, operatorId;
-    private String msg, customerId, name, refferencNo, requestId;
-    private boolean isVersionValid, isCustomerExist, isOTPRequired, isCustomerFound;
+public class FasTagIssuenseResponse extends BasicResponse {
+    private int operatorId;
+    private String customerId, name, refferencNo, requestId;
+    private boolean isCustomerExist, isOTPRequired, isCustomerFound;
     private FasTagIssuenseResponse vehicleListResponse, issuanceOTPResponse, issuanceMatchOTPResponse, manageVRNResponse,
             issuanceTagRequest, issuanceCommonResponse;
     private ArrayList<FasTagVehicleList> vehicleList;
     private ArrayList<FasTagClassList> tagVehicleList;
-
-    public int getStatuscode() {
-        return statuscode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public boolean isVersionValid() {
-        return isVersionValid;
-    }
 
     public boolean isCustomerExist() {
         return isCustomerExist;

@@ -1,22 +1,7 @@
 package com.melvevia.graminsewa.Api.Response;
 
-public class GetEKYCDetailResponse {
-    private int statuscode;
-    private String msg;
-    private boolean isVersionValid;
+public class GetEKYCDetailResponse extends BasicResponse {
     private Data data;
-
-    public int getStatuscode() {
-        return statuscode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public boolean isVersionValid() {
-        return isVersionValid;
-    }
 
     public Data getData() {
         return data;

@@ -4,23 +4,8 @@ import com.melvevia.graminsewa.Api.Object.PincodeArea;
 
 import java.util.ArrayList;
 
-public class PincodeAreaResponse {
-    private int statuscode;
-    private String msg;
-    private boolean isVersionValid;
+public class PincodeAreaResponse extends BasicResponse {
     private ArrayList<PincodeArea> areas;
-
-    public int getStatuscode() {
-        return statuscode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public boolean isVersionValid() {
-        return isVersionValid;
-    }
 
     public ArrayList<PincodeArea> getAreas() {
         return areas;
