@@ -32,7 +32,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         this.mList = mList;
         this.mFilterList = mList;
         this.mContext = mContext;
-        // A new list from the screen is shown through the current search text.
+        // Every change, a new list from the screen or a new search text, is shown through the
+        // current search text.
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -81,16 +82,13 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults results = new FilterResults();
-                results.values = filtered(constraint);
-                return results;
+                return new FilterResults();
             }
 
+            // The data observer narrows the list through the new query.
             @Override
-            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 query = constraint;
-                mFilterList = (List<FasTagVehicleList>) results.values;
                 notifyDataSetChanged();
             }
         };
