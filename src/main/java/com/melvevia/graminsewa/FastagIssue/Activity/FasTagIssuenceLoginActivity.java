@@ -2006,12 +2006,13 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
             if (alertDialogNewTag != null && alertDialogNewTag.isShowing()) {
                 return;
             }
-            // These resets start each new-tag dialog at step 1 with no tag class. The step-2 check
-            // on tagClassEt therefore also guarantees selectedTagClass is non-null when
-            // TagIssuance reads getProduct(). newTagFile is not reset here, so a document picked
-            // earlier is still sent unless a number change or logout cleared it.
+            // These resets start each new-tag dialog at step 1 with no tag class and no document.
+            // The step-2 check on tagClassEt therefore also guarantees selectedTagClass is
+            // non-null when TagIssuance reads getProduct(). Only a document picked in this dialog
+            // is sent.
             newTagStep = 1;
             selectedTagClass = null;
+            newTagFile = null;
             alertDialogNewTag = new AlertDialog.Builder(FasTagIssuenceLoginActivity.this, R.style.dialog).create();
             View view = getLayoutInflater().inflate(R.layout.dialog_new_fastag, null);
             NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);

@@ -240,6 +240,12 @@ public class FasTagIssuenceLoginActivityTest extends ScreenTestBase {
         JsonObject vehicle = server.customer(LINKED).getAsJsonArray("vehicles").get(2).getAsJsonObject();
         assertEquals("KA05MN4321 608268-001-0000099 VC4 RC-1234 16", vehicle.get("vrn").getAsString() + " " + vehicle.get("barcode").getAsString()
                 + " " + vehicle.get("vehClass").getAsString() + " " + vehicle.get("docNo").getAsString() + " " + vehicle.get("docImageSize").getAsInt());
+        // A second tag with no image picked sends no document and shows no preview.
+        androidx.appcompat.app.AlertDialog second = openNewTagPage1("KA05MN9999");
+        assertEquals(null, ((ImageView) second.findViewById(R.id.newTagDocImage)).getDrawable());
+        fillNewTagPages(second, "608268-001-0000100");
+        waitUntil(() -> !second.isShowing());
+        assertEquals(0, server.customer(LINKED).getAsJsonArray("vehicles").get(3).getAsJsonObject().get("docImageSize").getAsInt());
     }
 
     @Test
