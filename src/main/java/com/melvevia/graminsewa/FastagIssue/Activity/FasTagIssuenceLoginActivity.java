@@ -176,7 +176,7 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
      * These are the mapper and tag vehicle classes of the tag class chosen in newTagDialog. They
      * are reset each time the dialog opens.
      */
-    private String cch = "", tvc = "";
+    private String mapperVehicleClass = "", tagVehicleClass = "";
     private OperatorList fasTagOperator;
     private FasTagClassList selectedTagClass;
     private int tagOID;
@@ -1850,10 +1850,10 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
         if (mRecentCustomerLoginsList != null) {
             boolean isExist = false;
             if (mRecentCustomerLoginsList.size() > 0) {
-                for (RecentDmrLogin i : mRecentCustomerLoginsList) {
+                for (RecentDmrLogin recentCustomerLogin : mRecentCustomerLoginsList) {
                     // Entries are matched by number, ignoring case. An existing entry is kept with
                     // its old name, and the list is written back unchanged.
-                    if (i.getNumber().equalsIgnoreCase(number.trim())) {
+                    if (recentCustomerLogin.getNumber().equalsIgnoreCase(number.trim())) {
                         isExist = true;
                         break;
                     }
@@ -2095,8 +2095,8 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
             });
             // These values are reset each time so a class chosen in an earlier dialog is not
             // submitted.
-            cch = "";
-            tvc = "";
+            mapperVehicleClass = "";
+            tagVehicleClass = "";
             tagOID = 0;
             tagClassChooserView.setOnClickListener(v -> {
                 // With no class list loaded, the chooser starts a new fetch and reports the list
@@ -2107,8 +2107,8 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                         public void onClick(int position, String name, FasTagClassList model) {
                             tagClassEt.setError(null);
                             tagClassEt.setText(name);
-                            cch = model.getMapperVehicleClass();
-                            tvc = model.getTagVehicleClass();
+                            mapperVehicleClass = model.getMapperVehicleClass();
+                            tagVehicleClass = model.getTagVehicleClass();
                             tagOID = model.getOid();
                             // The class name, the mapper and tag vehicle classes, the OID and the
                             // model are taken together from one selection. TagIssuance relies on
@@ -2317,9 +2317,9 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
                     // The scroll is posted so it runs after the loader becomes visible and the
                     // layout is updated.
                     scrollView.post(() -> scrollView.fullScroll(ScrollView.FOCUS_DOWN));
-                    // The "Y"/"N" value comes from the registered radio button. tvc and cch are
-                    // the classes taken from the chosen tag class.
-                    TagIssuance(verifyBtn, loaderView, apiErrorView, apiErrorTv, vrnEt.getText().toString(), barCodeEt.getText().toString(), etEngineNo.getText().toString(), etChassisNo.getText().toString(), yesRadio.isChecked() ? "Y" : "N", tvc, cch, regDateTv.getText().toString(), docNumEt.getText().toString(), tagOID);
+                    // The "Y"/"N" value comes from the registered radio button. tagVehicleClass and
+                    // mapperVehicleClass are the classes taken from the chosen tag class.
+                    TagIssuance(verifyBtn, loaderView, apiErrorView, apiErrorTv, vrnEt.getText().toString(), barCodeEt.getText().toString(), etEngineNo.getText().toString(), etChassisNo.getText().toString(), yesRadio.isChecked() ? "Y" : "N", tagVehicleClass, mapperVehicleClass, regDateTv.getText().toString(), docNumEt.getText().toString(), tagOID);
                 }
             });
 
@@ -2400,13 +2400,13 @@ public class FasTagIssuenceLoginActivity extends AppCompatActivity implements Vi
      */
     void getOperator(OperatorListResponse mOperatorListResponse) {
         if (mOperatorListResponse != null && mOperatorListResponse.getOperators() != null && mOperatorListResponse.getOperators().size() > 0) {
-            for (OperatorList i : mOperatorListResponse.getOperators()) {
+            for (OperatorList operator : mOperatorListResponse.getOperators()) {
                 // Only an active operator with the plan OID is taken. An inactive match is skipped
                 // and the search goes on. When nothing matches, fasTagOperator stays null and
                 // RechargeClick reports that the operator is unavailable.
-                if (i.getOid() == planOidIntent) {
-                    if (i.isActive()) {
-                        fasTagOperator = i;
+                if (operator.getOid() == planOidIntent) {
+                    if (operator.isActive()) {
+                        fasTagOperator = operator;
                         break;
                     }
                 }
